@@ -1,0 +1,168 @@
+package app.notes.ui
+
+import helper.NoteHelper
+import theme.ThemeHelper
+import deletion.DeleteNoteTask
+import saving.SaveNoteTask
+import android.util.SparseArray
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import java.util.Calendar
+import v.e_2
+import y.f_2
+
+/**
+ * The actionType fixed at construction picks the branch. Values 0 to 7 have their own branch and
+ * any other value shares the note.
+ */
+class NoteActionClickListener(
+    val fragment: NoteUpdateFragment,
+    val actionType: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (actionType) {
+            0 -> {
+                // Deletion runs on its own thread, so the toast and navigateBack below do not wait
+                // for it to finish.
+                Thread(DeleteNoteTask(fragment, fragment.noteEntry.id, 6)).start()
+                NoteHelper.showToast(fragment.context, "Note deleted!", 2131165347, 2131034212)
+                fragment.navigateBack()
+            }
+            1 -> {
+                fragment.navigateBack()
+            }
+            2 -> {
+                // Each colour branch gives its own check the same image and resets the other four
+                // to their own images, so only one check looks selected.
+                fragment.whiteCheck.setImageResource(2131165343)
+                fragment.previewLayout.setBackgroundColor(fragment.getResources().getColor(2131034141))
+                // selectedColor keeps the chosen colour as a hex string, and that string is what
+                // gets saved.
+                fragment.selectedColor = "#FFFFFF"
+                fragment.redCheck.setImageResource(2131165317)
+                fragment.greenCheck.setImageResource(2131165318)
+                fragment.blueCheck.setImageResource(2131165319)
+                fragment.yellowCheck.setImageResource(2131165320)
+            }
+            3 -> {
+                fragment.redCheck.setImageResource(2131165343)
+                fragment.previewLayout.setBackgroundColor(fragment.getResources().getColor(2131034142))
+                fragment.selectedColor = "#46FFCDD2"
+                fragment.whiteCheck.setImageResource(2131165316)
+                fragment.greenCheck.setImageResource(2131165318)
+                fragment.blueCheck.setImageResource(2131165319)
+                fragment.yellowCheck.setImageResource(2131165320)
+            }
+            4 -> {
+                fragment.greenCheck.setImageResource(2131165343)
+                fragment.previewLayout.setBackgroundColor(fragment.getResources().getColor(2131034143))
+                fragment.selectedColor = "#45C8E6C9"
+                fragment.whiteCheck.setImageResource(2131165316)
+                fragment.redCheck.setImageResource(2131165317)
+                fragment.blueCheck.setImageResource(2131165319)
+                fragment.yellowCheck.setImageResource(2131165320)
+            }
+            5 -> {
+                fragment.blueCheck.setImageResource(2131165343)
+                fragment.previewLayout.setBackgroundColor(fragment.getResources().getColor(2131034144))
+                fragment.selectedColor = "#45B3E5FC"
+                fragment.whiteCheck.setImageResource(2131165316)
+                fragment.redCheck.setImageResource(2131165317)
+                fragment.greenCheck.setImageResource(2131165318)
+                fragment.yellowCheck.setImageResource(2131165320)
+            }
+            6 -> {
+                fragment.yellowCheck.setImageResource(2131165343)
+                fragment.previewLayout.setBackgroundColor(fragment.getResources().getColor(2131034145))
+                fragment.selectedColor = "#45FFF9C4"
+                fragment.whiteCheck.setImageResource(2131165316)
+                fragment.redCheck.setImageResource(2131165317)
+                fragment.greenCheck.setImageResource(2131165318)
+                fragment.blueCheck.setImageResource(2131165319)
+            }
+            7 -> {
+                // The checks run in order, so only the first failing one shows a toast. A note
+                // with a title or content passes this check.
+                if (fragment.titleInput.text.toString().isEmpty() && fragment.contentInput.text.toString().isEmpty()) {
+                    NoteHelper.showToast(fragment.context, "Note should not be empty", 2131165335, 2131034911)
+                } else if (fragment.protectCheckBox.isChecked && fragment.passwordInput.text.toString().trim().isEmpty()) {
+                    NoteHelper.showToast(fragment.context, "Enter password", 2131165335, 2131034911)
+                } else if (fragment.protectCheckBox.isChecked && !fragment.passwordInput.text.toString().trim().isEmpty() && fragment.titleInput.text.toString().isEmpty()) {
+                    NoteHelper.showToast(fragment.context, "Title required in protected note", 2131165335, 2131034911)
+                } else {
+                    // If encryption throws, the stack trace is printed and the save still goes
+                    // ahead with whatever pendingTitle and pendingContent already held.
+                    try {
+                        fragment.pendingTitle = NoteHelper.encrypt(fragment.passwordInput.text.toString())
+                        fragment.pendingContent = NoteHelper.encrypt(fragment.contentInput.text.toString())
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    // The timestamp is taken at click time. The save runs on its own thread, so
+                    // the toast and navigateBack do not wait for it.
+                    Thread(
+                        SaveNoteTask(fragment, fragment.titleInput.text.toString(),
+                            fragment.pendingContent, fragment.protectCheckBox.isChecked,
+                            fragment.pendingTitle, Calendar.getInstance().time, fragment.selectedColor, 2)
+                    ).start()
+                    val context = fragment.context
+                    val layoutInflater = context.getSystemService("layout_inflater") as LayoutInflater
+                    // Parent used only to resolve the layout params of the custom toast view
+                    val frameLayout = ConstraintLayout(context)
+                    frameLayout.a_3 = SparseArray()
+                    frameLayout.b = ArrayList(4)
+                    frameLayout.c = e_2()
+                    frameLayout.d_2 = 0
+                    frameLayout.e = 0
+                    frameLayout.f = Integer.MAX_VALUE
+                    frameLayout.g = Integer.MAX_VALUE
+                    frameLayout.h = true
+                    frameLayout.i = 257
+                    frameLayout.j = null
+                    frameLayout.k = null
+                    frameLayout.l = -1
+                    frameLayout.m = HashMap()
+                    frameLayout.n = SparseArray()
+                    frameLayout.o = f_2(frameLayout, frameLayout)
+                    frameLayout.p = 0
+                    frameLayout.q = 0
+                    frameLayout.i(null, 0)
+                    // attachToRoot is false, so the returned view stays detached and can be handed
+                    // to the Toast.
+                    val inflate = layoutInflater.inflate(2131492918, frameLayout, false)
+                    val toastText = inflate.findViewById<TextView>(2131296577)
+                    val toastIcon = inflate.findViewById<ImageView>(2131296537)
+                    val toastBg = inflate.findViewById<View>(2131296400)
+                    // Values 8 and 0 are View.GONE and View.VISIBLE. Safe calls skip any view the
+                    // layout lacks.
+                    toastBg?.visibility = 8
+                    toastIcon?.visibility = 8
+                    toastText?.visibility = 8
+                    toastText?.text = "Note updated!"
+                    toastText?.visibility = 0
+                    toastIcon?.setImageResource(2131165331)
+                    toastIcon?.visibility = 0
+                    toastIcon?.setColorFilter(ThemeHelper.themeColor(context, 2131034210))
+                    toastIcon?.visibility = 0
+                    toastBg?.setBackgroundColor(ThemeHelper.themeColor(context, 2131034210))
+                    toastBg?.visibility = 0
+                    val newToast = Toast(context)
+                    // Zero is Toast.LENGTH_SHORT.
+                    newToast.setDuration(0)
+                    newToast.setView(inflate)
+                    newToast.show()
+                    // The fragment is left right after the toast is queued.
+                    fragment.navigateBack()
+                }
+            }
+            else -> {
+                NoteHelper.shareNote(fragment.context, fragment.noteEntry.title, fragment.decryptedContent)
+            }
+        }
+    }
+}

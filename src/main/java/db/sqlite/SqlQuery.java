@@ -1,0 +1,8 @@
+package db.sqlite;
+
+public interface SqlQuery {
+
+    String getSql();
+
+    void bindTo(SqlStatement statement);
+}
