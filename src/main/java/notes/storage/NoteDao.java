@@ -128,6 +128,45 @@ public final class NoteDao implements CancelListener {
 
     }
 
+    public void updateNote(Note note) {
+
+        NotesRoomDatabase db = (NotesRoomDatabase_Impl) database;
+        db.assertNotMainThread();
+        db.assertNotSuspendingTransaction();
+        db.assertNotSuspendingTransaction();
+        SupportSqliteDatabase writableDatabase = db.getSupportDatabase().getDatabase();
+        db.invalidationTracker.syncTriggers(writableDatabase);
+        if (writableDatabase.isWriteAheadLoggingEnabled()) {
+            writableDatabase.beginTransactionNonExclusive();
+        } else {
+            writableDatabase.beginTransaction();
+        }
+        try {
+
+            NoteMutationAdapter adapter = (NoteMutationAdapter) updateAdapter;
+            ((NotesRoomDatabase_Impl) adapter.database).assertNotSuspendingTransaction();
+            AtomicBoolean flag = (AtomicBoolean) adapter.lock;
+
+            SupportSqliteStatement statement = flag.compareAndSet(false, true)
+                    ? (SupportSqliteStatement) ((LazyValue) adapter.statementHolder).getValue()
+                    : adapter.createNewStatement();
+
+            try {
+                adapter.bind(statement, note);
+                statement.executeUpdateDelete();
+            } finally {
+                adapter.releaseStatement(statement);
+            }
+
+            db.getSupportDatabase().getDatabase().setTransactionSuccessful();
+
+        } finally {
+            db.endTransaction();
+        }
+
+
+    }
+
     public final void insertNoteSync(Note note) {
         NotesRoomDatabase db = (NotesRoomDatabase_Impl) database;
         db.assertNotMainThread();

@@ -5,9 +5,8 @@ import util.NoteHelper;
 import android.content.Context;
 import android.database.Cursor;
 
-import animation.CompositionFactory;
-
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 import converter.DateConverter;
 
@@ -68,14 +67,14 @@ public final class NoteQueryCallable implements Callable {
             }
             default: {
                 LottieAnimationView view = (LottieAnimationView) source;
-                boolean cacheComposition = view.q;
+                boolean cacheComposition = true;
                 String fileName = (String) arg;
                 Object obj;
                 if (cacheComposition) {
                     Context context = view.getContext();
-                    obj = CompositionFactory.fromAssetSync(context, fileName, "asset_" + fileName);
+                    obj = LottieCompositionFactory.fromAssetSync(context, fileName, "asset_" + fileName);
                 } else {
-                    obj = CompositionFactory.fromAssetSync(view.getContext(), fileName, null);
+                    obj = LottieCompositionFactory.fromAssetSync(view.getContext(), fileName, null);
                 }
                 return obj;
             }

@@ -35,7 +35,7 @@ public final class DeleteNoteClickListener implements View.OnClickListener {
                 // The decrypted stored password must equal the typed text exactly, with no
                 // trimming.
                 if (owner.storedPassword.equals(owner.passwordInput.getText().toString())) {
-                    int id = owner.noteEntry.id;
+                    int id = owner.noteEntry.uid;
                     // Deletion runs on its own thread. The message and dismiss do not wait for it.
                     new Thread(new DeleteNoteTask(owner, id, 5)).start();
                     NoteHelper.showMessage(owner.context, "Note deleted!", R.drawable.ic_baseline_delete_24, R.color.RED_DARK);

@@ -1,10 +1,9 @@
 package app.notes.ui
 
-import helper.NoteHelper
-import theme.ThemeHelper
-import deletion.DeleteNoteTask
-import saving.SaveNoteTask
-import android.util.SparseArray
+import util.NoteHelper
+import androidx.core.content.ContextCompat
+import tasks.DeleteNoteTask
+import shared.SaveNoteTask
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -12,8 +11,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import java.util.Calendar
-import v.e_2
-import y.f_2
 
 /**
  * The actionType fixed at construction picks the branch. Values 0 to 7 have their own branch and
@@ -27,14 +24,14 @@ class NoteActionClickListener(
     override fun onClick(view: View) {
         when (actionType) {
             0 -> {
-                // Deletion runs on its own thread, so the toast and navigateBack below do not wait
+                // Deletion runs on its own thread, so the toast and dismiss below do not wait
                 // for it to finish.
-                Thread(DeleteNoteTask(fragment, fragment.noteEntry.id, 6)).start()
-                NoteHelper.showToast(fragment.context, "Note deleted!", 2131165347, 2131034212)
-                fragment.navigateBack()
+                Thread(DeleteNoteTask(fragment, fragment.noteEntry.uid, 6)).start()
+                NoteHelper.showMessage(fragment.context, "Note deleted!", 2131165347, 2131034212)
+                fragment.dismiss()
             }
             1 -> {
-                fragment.navigateBack()
+                fragment.dismiss()
             }
             2 -> {
                 // Each colour branch gives its own check the same image and resets the other four
@@ -89,11 +86,11 @@ class NoteActionClickListener(
                 // The checks run in order, so only the first failing one shows a toast. A note
                 // with a title or content passes this check.
                 if (fragment.titleInput.text.toString().isEmpty() && fragment.contentInput.text.toString().isEmpty()) {
-                    NoteHelper.showToast(fragment.context, "Note should not be empty", 2131165335, 2131034911)
+                    NoteHelper.showMessage(fragment.context, "Note should not be empty", 2131165335, 2131034911)
                 } else if (fragment.protectCheckBox.isChecked && fragment.passwordInput.text.toString().trim().isEmpty()) {
-                    NoteHelper.showToast(fragment.context, "Enter password", 2131165335, 2131034911)
+                    NoteHelper.showMessage(fragment.context, "Enter password", 2131165335, 2131034911)
                 } else if (fragment.protectCheckBox.isChecked && !fragment.passwordInput.text.toString().trim().isEmpty() && fragment.titleInput.text.toString().isEmpty()) {
-                    NoteHelper.showToast(fragment.context, "Title required in protected note", 2131165335, 2131034911)
+                    NoteHelper.showMessage(fragment.context, "Title required in protected note", 2131165335, 2131034911)
                 } else {
                     // If encryption throws, the stack trace is printed and the save still goes
                     // ahead with whatever pendingTitle and pendingContent already held.
@@ -104,7 +101,7 @@ class NoteActionClickListener(
                         e.printStackTrace()
                     }
                     // The timestamp is taken at click time. The save runs on its own thread, so
-                    // the toast and navigateBack do not wait for it.
+                    // the toast and dismiss do not wait for it.
                     Thread(
                         SaveNoteTask(fragment, fragment.titleInput.text.toString(),
                             fragment.pendingContent, fragment.protectCheckBox.isChecked,
@@ -114,24 +111,6 @@ class NoteActionClickListener(
                     val layoutInflater = context.getSystemService("layout_inflater") as LayoutInflater
                     // Parent used only to resolve the layout params of the custom toast view
                     val frameLayout = ConstraintLayout(context)
-                    frameLayout.a_3 = SparseArray()
-                    frameLayout.b = ArrayList(4)
-                    frameLayout.c = e_2()
-                    frameLayout.d_2 = 0
-                    frameLayout.e = 0
-                    frameLayout.f = Integer.MAX_VALUE
-                    frameLayout.g = Integer.MAX_VALUE
-                    frameLayout.h = true
-                    frameLayout.i = 257
-                    frameLayout.j = null
-                    frameLayout.k = null
-                    frameLayout.l = -1
-                    frameLayout.m = HashMap()
-                    frameLayout.n = SparseArray()
-                    frameLayout.o = f_2(frameLayout, frameLayout)
-                    frameLayout.p = 0
-                    frameLayout.q = 0
-                    frameLayout.i(null, 0)
                     // attachToRoot is false, so the returned view stays detached and can be handed
                     // to the Toast.
                     val inflate = layoutInflater.inflate(2131492918, frameLayout, false)
@@ -147,9 +126,9 @@ class NoteActionClickListener(
                     toastText?.visibility = 0
                     toastIcon?.setImageResource(2131165331)
                     toastIcon?.visibility = 0
-                    toastIcon?.setColorFilter(ThemeHelper.themeColor(context, 2131034210))
+                    toastIcon?.setColorFilter(ContextCompat.getColor(context, 2131034210))
                     toastIcon?.visibility = 0
-                    toastBg?.setBackgroundColor(ThemeHelper.themeColor(context, 2131034210))
+                    toastBg?.setBackgroundColor(ContextCompat.getColor(context, 2131034210))
                     toastBg?.visibility = 0
                     val newToast = Toast(context)
                     // Zero is Toast.LENGTH_SHORT.
@@ -157,7 +136,7 @@ class NoteActionClickListener(
                     newToast.setView(inflate)
                     newToast.show()
                     // The fragment is left right after the toast is queued.
-                    fragment.navigateBack()
+                    fragment.dismiss()
                 }
             }
             else -> {

@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.Calendar;
 
 import in.pribetra.notes.R;
-import shared.CheckedChangeListener;
+import ui.CheckedChangeListener;
 
 /**
  * Dialog for a new note. Its controls are public so NoteEditorClickListener can read and change
@@ -53,9 +53,9 @@ public final class NoteEditorFragment extends BaseFragment {
     public RelativeLayout blueOption;
     public RelativeLayout yellowOption;
     /**
-     * Stays null until a color circle is clicked. The save reads it as it is.
+     * White until a color circle is clicked. The save reads it as it is.
      */
-    public String selectedColor;
+    public String selectedColor = "#FFFFFF";
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {

@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import in.pribetra.notes.R;
-import shared.CheckedChangeListener;
+import ui.CheckedChangeListener;
 import notes.storage.Note;
 
 /**
@@ -104,8 +104,8 @@ public final class NoteUpdateFragment extends BaseFragment {
         protectCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(2, this));
 
         ImageView closeEditor = view.findViewById(R.id.close);
-        // Codes by button: 0 the cancel button, 1 the close icon, 2 to 6 the color circles, 7
-        // done, 8 the delete button.
+        // Codes by button: 0 the delete button, 1 the close icon, 2 to 6 the color circles, 7
+        // done, 8 the share button (id cancelButton).
         closeEditor.setOnClickListener(new NoteActionClickListener(this, 1));
 
         // Background color
@@ -167,10 +167,10 @@ public final class NoteUpdateFragment extends BaseFragment {
         saveNote.setOnClickListener(new NoteActionClickListener(this, 7));
 
         Button deleteNote = view.findViewById(R.id.deleteButton);
-        deleteNote.setOnClickListener(new NoteActionClickListener(this, 8));
+        deleteNote.setOnClickListener(new NoteActionClickListener(this, 0));
 
         Button cancelUpdateNote = view.findViewById(R.id.cancelButton);
-        cancelUpdateNote.setOnClickListener(new NoteActionClickListener(this, 0));
+        cancelUpdateNote.setOnClickListener(new NoteActionClickListener(this, 8));
         return view;
     }
 }

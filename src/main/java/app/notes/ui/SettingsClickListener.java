@@ -27,10 +27,10 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             // Shares a text/plain message through the system chooser. The app name is the subject,
-            // and the text links the store page for MainActivity.appPackage.
+            // and the text links the store page for MainActivity.packageName.
             case 0 -> {
                 Context context = owner.context;
-                String appPackage = MainActivity.appPackage;
+                String appPackage = MainActivity.packageName;
                 String subject = context.getResources().getString(R.string.app_name);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");

@@ -4,7 +4,7 @@ import util.NoteHelper;
 
 import android.view.View;
 
-import host.FragmentHost;
+import compat.FragmentHost;
 import in.pribetra.notes.R;
 
 public final class UnlockClickListener implements View.OnClickListener {

@@ -9,19 +9,11 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.Q_2;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.u_2;
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import callbacks.NotesObserver;
-
-import collection.ObserverEntry;
-import collection.ObserverMap;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -99,9 +91,9 @@ public class MainActivity extends FragmentHost {
         emptyLayout = findViewById(R.id.emptyLayout);
 
         notesList = findViewById(R.id.notesList);
-        notesList.setLayoutManager(new LinearLayoutManager(1));
+        notesList.setLayoutManager(new LinearLayoutManager(this));
 
-        NoteViewModel mNoteViewModel = (NoteViewModel) new Q_2(getApplication()).a(NoteViewModel.class);
+        NoteViewModel mNoteViewModel = new ViewModelProvider(this).get(NoteViewModel.class);
         NoteDao noteDao = mNoteViewModel.database.getNoteDao();
 
         // Build a live query over note_table through the database's invalidation tracker.
@@ -129,44 +121,7 @@ public class MainActivity extends FragmentHost {
 
         // Register the observer for this activity's lifecycle, unless it is already destroyed.
         NotesObserver observer = new NotesObserver(this);
-        A_2.a("observe");
-        u_2 lifecycle = this.lifecycleRegistry;
-        if (lifecycle.c != n_2.DESTROYED) {
-            y_2 wrapper = new y_2(liveData, this, observer);
-            // The observer map is a doubly linked list keyed by observer. A new entry is appended
-            // at the tail, and size, head and tail change together. On an empty map the new entry
-            // becomes both head and tail.
-            ObserverMap observers = liveData.observers;
-            ObserverEntry entry = observers.getEntry(observer);
-            Object existing;
-            if (entry != null) {
-                existing = entry.value;
-            } else {
-                ObserverEntry newEntry = new ObserverEntry(observer, wrapper);
-                observers.size++;
-                ObserverEntry last = observers.tail;
-                if (last == null) {
-                    observers.head = newEntry;
-                    observers.tail = newEntry;
-                } else {
-                    last.next = newEntry;
-                    newEntry.previous = last;
-                    observers.tail = newEntry;
-                }
-                existing = null;
-            }
-            z_2 existingWrapper = (z_2) existing;
-            // An observer that is already present keeps its earlier wrapper. If the check on that
-            // wrapper fails, registration is refused.
-            if (existingWrapper != null && !existingWrapper.d(this)) {
-                throw new IllegalArgumentException("Cannot add the same observer with different lifecycles");
-            }
-            // Only a newly inserted wrapper is passed to the lifecycle, so registering the same
-            // observer again adds nothing twice.
-            if (existingWrapper == null) {
-                lifecycle.a(wrapper);
-            }
-        }
+        liveData.observe(this, observer);
 
 
         MaterialButton scriptButton = findViewById(R.id.scriptButton);

@@ -14,8 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import compat.FragmentHost;
 
-import java.util.ArrayList;
-
 import state.StateHolder;
 
 import ui.PageClickListener;
@@ -69,12 +67,7 @@ public class WelcomeActivity extends FragmentHost {
 
         SlidePagerAdapter slideAdapter = new SlidePagerAdapter(this);
         slidePager.setAdapter(slideAdapter);
-        // The pager's listener list can still be null here, so it is created before the listener
-        // is added.
-        if (slidePager.P == null) {
-            slidePager.P = new ArrayList<>();
-        }
-        slidePager.P.add(pageChangeListener);
+        slidePager.addOnPageChangeListener(pageChangeListener);
 
         nextButton.setOnClickListener(new PageClickListener(this,0));
         skipButton.setOnClickListener(new PageClickListener(this,1));

@@ -1,0 +1,36 @@
+package q0;
+
+import static org.junit.Assert.*;
+
+import java.io.Closeable;
+import java.io.IOException;
+import kotlin.jvm.JvmClassMappingKt;
+import org.junit.Test;
+
+public class CompanionHelpersTest {
+    @Test
+    public void closeWithCauseAttachesCloseFailureAsSuppressed() {
+        IOException closeError = new IOException("close");
+        Closeable failing = () -> { throw closeError; };
+        Exception cause = new Exception("write");
+        a_2.closeWithCause(failing, cause);
+        assertArrayEquals(new Throwable[] {closeError}, cause.getSuppressed());
+        assertSame(closeError, assertThrows(IOException.class, () -> a_2.closeWithCause(failing, null)));
+        a_2.closeWithCause(failing, closeError);
+        assertEquals(0, closeError.getSuppressed().length);
+    }
+
+    @Test
+    public void javaObjectTypeMapsPrimitivesToWrappers() {
+        assertEquals(Integer.class, a_2.javaObjectType(JvmClassMappingKt.getKotlinClass(int.class)));
+        assertEquals(Void.class, a_2.javaObjectType(JvmClassMappingKt.getKotlinClass(void.class)));
+        assertEquals(String.class, a_2.javaObjectType(JvmClassMappingKt.getKotlinClass(String.class)));
+    }
+
+    @Test
+    public void clearRangeNullsExactlyTheRange() {
+        Integer[] values = {1, 2, 3, 4};
+        a_2.clearRange(values, 1, 3);
+        assertArrayEquals(new Integer[] {1, null, null, 4}, values);
+    }
+}
