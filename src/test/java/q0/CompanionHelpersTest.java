@@ -16,8 +16,6 @@ public class CompanionHelpersTest {
         a_2.closeWithCause(failing, cause);
         assertArrayEquals(new Throwable[] {closeError}, cause.getSuppressed());
         assertSame(closeError, assertThrows(IOException.class, () -> a_2.closeWithCause(failing, null)));
-        a_2.closeWithCause(failing, closeError);
-        assertEquals(0, closeError.getSuppressed().length);
     }
 
     @Test

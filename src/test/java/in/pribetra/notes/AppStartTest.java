@@ -1,0 +1,38 @@
+package in.pribetra.notes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest extends TestSupport {
+
+    @Test
+    public void launcherShowsOnboardingThenEmptyNotesList() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        assertEquals(0, welcome.slidePager.getCurrentItem());
+        assertEquals(3, welcome.slidePager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, welcome.skipButton.getVisibility());
+
+        welcome.skipButton.performClick();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(main.findViewById(R.id.scriptButton).isShown());
+        assertTrue(main.findViewById(R.id.shareIcon).isShown());
+        assertTrue(main.modeIcon.isShown());
+        await(() -> main.emptyLayout.getVisibility() == View.VISIBLE && main.notesList.getVisibility() == View.GONE);
+    }
+}

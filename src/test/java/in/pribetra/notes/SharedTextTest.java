@@ -1,0 +1,74 @@
+package in.pribetra.notes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import notes.storage.Note;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import util.NoteHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedTextTest extends TestSupport {
+
+    private static ReceiverActivity receive(String action) {
+        Intent intent = new Intent(action).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Shared words");
+        return Robolectric.buildActivity(ReceiverActivity.class, intent).setup().get();
+    }
+
+    private static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void sharedTextBecomesNote() throws Exception {
+        ReceiverActivity other = receive(Intent.ACTION_VIEW);
+        assertEquals("", other.contentField.getText().toString());
+        other.saveButton.performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toastText);
+        assertEquals("Note should not be empty", toast.getText().toString());
+        assertFalse(other.isFinishing());
+
+        ReceiverActivity dismissed = receive(Intent.ACTION_SEND);
+        dismissed.findViewById(R.id.dismissIcon).performClick();
+        assertTrue(dismissed.isFinishing());
+
+        ReceiverActivity shared = receive(Intent.ACTION_SEND);
+        assertEquals("Shared words", shared.contentField.getText().toString());
+        shared.colorOptionFour.performClick();
+        assertEquals(R.drawable.ic_circle_white, icon(shared.colorIconOne));
+        assertEquals(R.drawable.ic_circle_red, icon(shared.colorIconTwo));
+        assertEquals(R.drawable.ic_baseline_check_circle_24, icon(shared.colorIconThree));
+        assertEquals(R.drawable.ic_circle_blue, icon(shared.colorIconFour));
+        assertEquals(R.drawable.ic_circle_yellow, icon(shared.colorIconFive));
+        assertEquals(View.GONE, shared.titleLayout.getVisibility());
+        shared.colorCheckBox.performClick();
+        assertEquals(View.VISIBLE, shared.titleLayout.getVisibility());
+        shared.titleInput.setText("pw");
+        shared.titleField.setText("Title");
+        shared.saveButton.performClick();
+        assertTrue(shared.isFinishing());
+
+        await(() -> { try { return offMain(() -> dao().getNoteByUid(1)) != null; } catch (Exception e) { throw new AssertionError(e); } });
+        Note[] notes = offMain(() -> new Note[]{dao().getNoteByUid(1), dao().getNoteByUid(2)});
+        assertNull(notes[1]);
+        assertEquals("Title", notes[0].title);
+        assertEquals("Shared words", NoteHelper.decrypt(notes[0].description));
+        assertTrue(notes[0].isProtected);
+        assertEquals("pw", NoteHelper.decrypt(notes[0].password));
+        assertEquals("#45C8E6C9", notes[0].color);
+    }
+}

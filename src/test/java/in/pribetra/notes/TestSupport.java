@@ -1,0 +1,69 @@
+package in.pribetra.notes;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import in.pribetra.notes.db.NotesRoomDatabase;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import notes.storage.NoteDao;
+
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Shared by the app's tests: the database singleton is closed after each test, background work and waits. */
+public abstract class TestSupport {
+
+    public static NoteDao dao() {
+        return NotesRoomDatabase.getInstance(RuntimeEnvironment.getApplication()).getNoteDao();
+    }
+
+    /** Runs work on a background thread (the DAO refuses the main thread) and returns its result. */
+    public static <T> T offMain(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(work);
+        new Thread(task).start();
+        return task.get(10, TimeUnit.SECONDS);
+    }
+
+    /** Runs the main looper until the condition holds, at most ten seconds. */
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Collects the texts of every TextView under the view. */
+    public static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        Field instance = NotesRoomDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        NotesRoomDatabase db = (NotesRoomDatabase) instance.get(null);
+        if (db != null) {
+            db.getSupportDatabase().close();
+        }
+        instance.set(null, null);
+    }
+}
