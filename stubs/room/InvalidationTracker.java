@@ -57,18 +57,19 @@ public final class InvalidationTracker {
     }
 
     // Temp tables and triggers live as long as the connection, so they are made once per opened database. Inside a
-    // transaction, so they land on the connection that does the writes.
+    // transaction, so they land on the connection that does the writes. The log takes a row per write (no key: a
+    // conflict clause in a trigger would give way to the writing statement's OR ABORT).
     public synchronized void syncTriggers(SupportSqliteDatabase db) {
         if (db == syncedDatabase) {
             return;
         }
         db.beginTransaction();
         try {
-            db.execSQL("CREATE TEMP TABLE IF NOT EXISTS " + LOG_TABLE + " (table_id INTEGER PRIMARY KEY)");
+            db.execSQL("CREATE TEMP TABLE IF NOT EXISTS " + LOG_TABLE + " (table_id INTEGER NOT NULL)");
             for (int id = 0; id < tableNames.length; id++) {
                 for (String operation : new String[]{"INSERT", "UPDATE", "DELETE"}) {
                     db.execSQL("CREATE TEMP TRIGGER IF NOT EXISTS `room_table_modification_trigger_" + tableNames[id] + "_"
-                            + operation + "` AFTER " + operation + " ON `" + tableNames[id] + "` BEGIN INSERT OR IGNORE INTO "
+                            + operation + "` AFTER " + operation + " ON `" + tableNames[id] + "` BEGIN INSERT INTO "
                             + LOG_TABLE + " VALUES (" + id + "); END");
                 }
             }
@@ -84,7 +85,7 @@ public final class InvalidationTracker {
         Set<Integer> written = new HashSet<>();
         db.beginTransactionNonExclusive();
         try {
-            try (Cursor cursor = db.query(RoomSqlQuery.acquire("SELECT table_id FROM " + LOG_TABLE, 0), null)) {
+            try (Cursor cursor = db.query(RoomSqlQuery.acquire("SELECT DISTINCT table_id FROM " + LOG_TABLE, 0), null)) {
                 while (cursor.moveToNext()) {
                     written.add(cursor.getInt(0));
                 }

@@ -6,7 +6,11 @@ import java.io.Closeable;
 import java.io.IOException;
 import kotlin.jvm.JvmClassMappingKt;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+// Robolectric here too: a plain test that loads Android classes first would leave them unusable for the others.
+@RunWith(RobolectricTestRunner.class)
 public class CompanionHelpersTest {
     @Test
     public void closeWithCauseAttachesCloseFailureAsSuppressed() {

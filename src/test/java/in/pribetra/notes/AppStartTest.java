@@ -9,7 +9,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,7 +20,7 @@ public class AppStartTest extends TestSupport {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        WelcomeActivity welcome = start(WelcomeActivity.class, launch).get();
         assertEquals(0, welcome.slidePager.getCurrentItem());
         assertEquals(3, welcome.slidePager.getAdapter().getCount());
         assertEquals(View.VISIBLE, welcome.skipButton.getVisibility());
@@ -29,7 +28,7 @@ public class AppStartTest extends TestSupport {
         welcome.skipButton.performClick();
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = start(MainActivity.class, next).get();
         assertTrue(main.findViewById(R.id.scriptButton).isShown());
         assertTrue(main.findViewById(R.id.shareIcon).isShown());
         assertTrue(main.modeIcon.isShown());

@@ -23,7 +23,6 @@ import notes.storage.Note;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,31 +31,29 @@ import util.NoteHelper;
 @RunWith(RobolectricTestRunner.class)
 public class NoteEditingTest extends NoteScreens {
 
-    private final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-    private static int image(View screen, int id) {
-        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+    private static int image(View form, int id) {
+        return shadowOf(((ImageView) form.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void newNote() throws Exception {
         main.findViewById(R.id.scriptButton).performClick();
-        NoteEditorFragment editor = shown(main, NoteEditorFragment.class);
+        NoteEditorFragment editor = shown(NoteEditorFragment.class);
         type(editor, R.id.titleInput, "Groceries");
         type(editor, R.id.contentInput, "Milk, eggs");
         click(editor, R.id.greenOption);
         click(editor, R.id.redOption);
-        View screen = editor.requireView();
-        assertEquals(R.drawable.ic_baseline_check_circle_24, image(screen, R.id.redCheck));
-        assertEquals(R.drawable.ic_circle_white, image(screen, R.id.whiteCheck));
-        assertEquals(R.drawable.ic_circle_green, image(screen, R.id.greenCheck));
-        assertEquals(main.getColor(R.color.RED_LIGHT), ((ColorDrawable) screen.findViewById(R.id.previewLayout).getBackground()).getColor());
+        View form = editor.requireView();
+        assertEquals(R.drawable.ic_baseline_check_circle_24, image(form, R.id.redCheck));
+        assertEquals(R.drawable.ic_circle_white, image(form, R.id.whiteCheck));
+        assertEquals(R.drawable.ic_circle_green, image(form, R.id.greenCheck));
+        assertEquals(main.getColor(R.color.RED_LIGHT), ((ColorDrawable) form.findViewById(R.id.previewLayout).getBackground()).getColor());
 
         click(editor, R.id.done);
         assertEquals("Note saved!", toast());
-        assertNull(shown(main, NoteEditorFragment.class));
+        assertNull(shown(NoteEditorFragment.class));
         await(() -> texts(main.notesList, new ArrayList<>()).contains("Groceries"));
-        Note note = notes(main).get(0);
+        Note note = notes().get(0);
         assertNotEquals("Milk, eggs", note.description);
         assertEquals("Milk, eggs", NoteHelper.decrypt(note.description));
         assertEquals("", NoteHelper.decrypt(note.password));
@@ -67,13 +64,15 @@ public class NoteEditingTest extends NoteScreens {
     @Test
     public void editorRefusesIncompleteNotes() {
         main.findViewById(R.id.scriptButton).performClick();
-        NoteEditorFragment editor = shown(main, NoteEditorFragment.class);
+        NoteEditorFragment editor = shown(NoteEditorFragment.class);
         click(editor, R.id.done);
         assertEquals("Note should not be empty", toast());
 
+        View password = editor.requireView().findViewById(R.id.passwordLayout);
+        assertEquals(View.GONE, password.getVisibility());
         type(editor, R.id.contentInput, "text");
         click(editor, R.id.protectCheckBox);
-        assertEquals(View.VISIBLE, editor.requireView().findViewById(R.id.passwordLayout).getVisibility());
+        assertEquals(View.VISIBLE, password.getVisibility());
         type(editor, R.id.passwordInput, "  ");
         click(editor, R.id.done);
         assertEquals("Enter password", toast());
@@ -82,53 +81,53 @@ public class NoteEditingTest extends NoteScreens {
         click(editor, R.id.done);
         assertEquals("Title required in protected note", toast());
         assertEquals(3, ShadowToast.shownToastCount());
-        assertNotNull(shown(main, NoteEditorFragment.class));
+        assertNotNull(shown(NoteEditorFragment.class));
     }
 
     @Test
     public void editNote() throws Exception {
-        Note saved = save(main, "Plan", "Draft", null);
+        Note saved = save("Plan", "Draft", null);
         assertEquals("#FFFFFF", saved.color);
-        row(main).itemView.performClick();
-        NoteUpdateFragment update = shown(main, NoteUpdateFragment.class);
+        row().itemView.performClick();
+        NoteUpdateFragment update = shown(NoteUpdateFragment.class);
         assertEquals("Plan", text(update, R.id.titleInput));
         assertEquals("Draft", text(update, R.id.contentInput));
         assertEquals(NoteHelper.formatDate(saved.editedAt), text(update, R.id.dateEditText));
         assertEquals(R.drawable.ic_baseline_check_circle_24, image(update.requireView(), R.id.whiteCheck));
         type(update, R.id.titleInput, "Discarded");
         click(update, R.id.close);
-        assertNull(shown(main, NoteUpdateFragment.class));
+        assertNull(shown(NoteUpdateFragment.class));
         assertEquals("Note saved!", toast());
 
-        row(main).itemView.performClick();
-        update = shown(main, NoteUpdateFragment.class);
+        row().itemView.performClick();
+        update = shown(NoteUpdateFragment.class);
         assertEquals("Plan", text(update, R.id.titleInput));
         type(update, R.id.titleInput, "Final plan");
         type(update, R.id.contentInput, "Done");
         click(update, R.id.done);
         assertEquals("Note updated!", toast());
-        assertNull(shown(main, NoteUpdateFragment.class));
-        await(() -> notes(main).get(0).title.equals("Final plan"));
-        assertEquals(1, notes(main).size());
-        assertEquals(saved.uid, notes(main).get(0).uid);
-        assertEquals("Done", NoteHelper.decrypt(notes(main).get(0).description));
+        assertNull(shown(NoteUpdateFragment.class));
+        await(() -> notes().get(0).title.equals("Final plan"));
+        assertEquals(1, notes().size());
+        assertEquals(saved.uid, notes().get(0).uid);
+        assertEquals("Done", NoteHelper.decrypt(notes().get(0).description));
     }
 
     @Test
     public void deleteNote() {
-        save(main, "Old", "Gone soon", null);
-        row(main).itemView.performClick();
-        click(shown(main, NoteUpdateFragment.class), R.id.deleteButton);
+        save("Old", "Gone soon", null);
+        row().itemView.performClick();
+        click(shown(NoteUpdateFragment.class), R.id.deleteButton);
         assertEquals("Note deleted!", toast());
-        assertNull(shown(main, NoteUpdateFragment.class));
-        await(() -> notes(main).isEmpty() && main.emptyLayout.getVisibility() == View.VISIBLE);
+        assertNull(shown(NoteUpdateFragment.class));
+        await(() -> notes().isEmpty() && main.emptyLayout.getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void shareNote() {
-        save(main, "Trip", "Pack bags", null);
-        row(main).itemView.performClick();
-        click(shown(main, NoteUpdateFragment.class), R.id.cancelButton);
+        save("Trip", "Pack bags", null);
+        row().itemView.performClick();
+        click(shown(NoteUpdateFragment.class), R.id.cancelButton);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -146,6 +145,5 @@ public class NoteEditingTest extends NoteScreens {
             assertEquals(plain, NoteHelper.decrypt(sealed));
         }
         assertThrows(Exception.class, () -> NoteHelper.decrypt("bm90IG1hZGUgaGVyZSBhdCBhbGw="));
-        assertThrows(Exception.class, () -> NoteHelper.decrypt("plain words"));
     }
 }

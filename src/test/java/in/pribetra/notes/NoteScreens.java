@@ -15,11 +15,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import ui.NoteListAdapter;
 
-/** Shared by the note screen tests: finds shown dialogs, clicks and types in them, reads the list and the toast. */
+/** For the note screen tests: the main screen, its shown dialogs, clicks and typing in them, the list and the toast. */
 public abstract class NoteScreens extends TestSupport {
 
+    final MainActivity main = start(MainActivity.class, null).get();
+
     /** The shown fragment of that type, or null once it is gone. */
-    static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
+    <T extends Fragment> T shown(Class<T> type) {
         ShadowLooper.idleMainLooper();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.getView() != null) {
@@ -47,20 +49,20 @@ public abstract class NoteScreens extends TestSupport {
     }
 
     /** The notes the live list shows. */
-    static List<Note> notes(MainActivity main) {
+    List<Note> notes() {
         NoteListAdapter adapter = (NoteListAdapter) main.notesList.getAdapter();
         return adapter == null ? List.of() : adapter.notes;
     }
 
-    static NoteListAdapter.Row row(MainActivity main) {
+    NoteListAdapter.Row row() {
         await(() -> main.notesList.findViewHolderForAdapterPosition(0) != null);
         return (NoteListAdapter.Row) main.notesList.findViewHolderForAdapterPosition(0);
     }
 
-    /** Saves a note through the editor (protected when a password is given) and waits for it in the list. */
-    static Note save(MainActivity main, String title, String content, String password) {
+    /** Saves a note through the editor, protected when a password is given, and waits for it in the list. */
+    Note save(String title, String content, String password) {
         main.findViewById(R.id.scriptButton).performClick();
-        NoteEditorFragment editor = shown(main, NoteEditorFragment.class);
+        NoteEditorFragment editor = shown(NoteEditorFragment.class);
         type(editor, R.id.titleInput, title);
         type(editor, R.id.contentInput, content);
         if (password != null) {
@@ -68,7 +70,7 @@ public abstract class NoteScreens extends TestSupport {
             type(editor, R.id.passwordInput, password);
         }
         click(editor, R.id.done);
-        await(() -> !notes(main).isEmpty());
-        return notes(main).get(0);
+        await(() -> !notes().isEmpty());
+        return notes().get(0);
     }
 }

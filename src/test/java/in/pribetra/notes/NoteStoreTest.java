@@ -1,87 +1,36 @@
 package in.pribetra.notes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import in.pribetra.notes.db.NotesRoomDatabase;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import notes.storage.Note;
 import notes.storage.NoteDao;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class NoteStoreTest {
-
-    private static NoteDao dao() {
-        return NotesRoomDatabase.getInstance(RuntimeEnvironment.getApplication()).getNoteDao();
-    }
-
-    private static <T> T offMain(Callable<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(work);
-        new Thread(task).start();
-        return task.get(10, TimeUnit.SECONDS);
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
+public class NoteStoreTest extends TestSupport {
 
     private static Note note(String title) {
         return new Note(title, "text", false, null, new Date(), "#FFFFFF");
     }
 
-    @After
-    public void closeDatabase() throws Exception {
-        Field instance = NotesRoomDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        NotesRoomDatabase db = (NotesRoomDatabase) instance.get(null);
-        if (db != null) {
-            db.getSupportDatabase().close();
-        }
-        instance.set(null, null);
-    }
-
     @Test
     public void listFollowsSavesAndDeletes() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start(MainActivity.class, null).get();
         await(() -> activity.emptyLayout.getVisibility() == View.VISIBLE && activity.notesList.getVisibility() != View.VISIBLE);
 
         offMain(() -> { dao().insertNoteSync(note("First")); dao().insertNoteSync(note("Second")); return null; });
@@ -135,7 +84,7 @@ public class NoteStoreTest {
     public void unknownTrackedTableIsRefused() {
         NotesRoomDatabase.getInstance(RuntimeEnvironment.getApplication()).invalidationTracker.tableIdLookup.remove("note_table");
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
-                () -> Robolectric.buildActivity(MainActivity.class).setup());
+                () -> start(MainActivity.class, null));
         assertEquals("There is no table with name note_table", e.getMessage());
     }
 }

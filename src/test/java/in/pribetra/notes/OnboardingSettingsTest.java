@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -16,7 +15,6 @@ import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,19 +22,15 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingSettingsTest extends TestSupport {
 
-    private static void assertStarted(Activity from, String className) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(className, started.getComponent().getClassName());
+    private static void assertOpensMain(WelcomeActivity from) {
+        assertFalse(((SharedPreferences) from.prefsHelper.value).getBoolean("IsFirstTimeLaunch", true));
+        assertEquals(MainActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
         assertTrue(from.isFinishing());
-    }
-
-    private static boolean firstLaunch(Activity activity) {
-        return activity.getSharedPreferences(activity.getPackageName(), 0).getBoolean("IsFirstTimeLaunch", true);
     }
 
     @Test
     public void onboarding() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        WelcomeActivity welcome = start(WelcomeActivity.class, null).get();
         assertEquals(3, welcome.slidePager.getAdapter().getCount());
         assertEquals(0, welcome.slidePager.getCurrentItem());
         welcome.nextButton.performClick();
@@ -44,38 +38,40 @@ public class OnboardingSettingsTest extends TestSupport {
         assertEquals(2, welcome.slidePager.getCurrentItem());
         assertEquals("Start", welcome.nextButton.getText().toString());
         assertEquals(View.GONE, welcome.skipButton.getVisibility());
-        assertTrue(firstLaunch(welcome));
+        assertFalse(welcome.isFinishing());
         welcome.nextButton.performClick();
-        assertFalse(firstLaunch(welcome));
-        assertStarted(welcome, MainActivity.class.getName());
+        assertOpensMain(welcome);
 
-        assertStarted(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainActivity.class.getName());
+        assertOpensMain(start(WelcomeActivity.class, null).get());
 
-        welcome.getSharedPreferences(welcome.getPackageName(), 0).edit().clear().commit();
-        WelcomeActivity skipped = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ((SharedPreferences) welcome.prefsHelper.value).edit().clear().commit();
+        WelcomeActivity skipped = start(WelcomeActivity.class, null).get();
+        assertFalse(skipped.isFinishing());
         skipped.skipButton.performClick();
-        assertFalse(firstLaunch(skipped));
-        assertStarted(skipped, MainActivity.class.getName());
+        assertOpensMain(skipped);
+    }
+
+    private static void assertTheme(MainActivity main, boolean night, int mode, int icon) {
+        assertEquals(night, ((SharedPreferences) main.prefsHelper.value).getBoolean("night_mode", false));
+        assertEquals(mode, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(icon, shadowOf(main.modeIcon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void themeSwitch() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        int[][] expected = {{1, R.drawable.icon_night}, {2, R.drawable.day_icon}, {1, R.drawable.icon_night}};
-        for (int i = 0; i < expected.length; i++) {
-            MainActivity main = controller.get();
-            SharedPreferences prefs = main.getSharedPreferences(main.getPackageName(), 0);
-            assertEquals(i % 2 == 1, prefs.getBoolean("night_mode", false));
-            assertEquals(expected[i][0], AppCompatDelegate.getDefaultNightMode());
-            assertEquals(expected[i][1], shadowOf(main.modeIcon.getDrawable()).getCreatedFromResId());
-            main.modeIcon.performClick();
-            ShadowLooper.idleMainLooper();
-        }
+        ActivityController<MainActivity> controller = start(MainActivity.class, null);
+        assertTheme(controller.get(), false, 1, R.drawable.icon_night);
+        controller.get().modeIcon.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTheme(controller.get(), true, 2, R.drawable.day_icon);
+        controller.get().modeIcon.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTheme(controller.get(), false, 1, R.drawable.icon_night);
     }
 
     @Test
     public void settingsEntries() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null).get();
         main.findViewById(R.id.shareIcon).performClick();
         ShadowLooper.idleMainLooper();
         View sheet = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SettingsDialog")).getView();

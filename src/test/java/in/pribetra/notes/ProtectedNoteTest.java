@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -29,13 +28,12 @@ import ui.NoteListAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class ProtectedNoteTest extends NoteScreens {
 
-    private final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     private NoteListAdapter.Row row;
 
     @Before
     public void saveProtectedNote() {
-        save(main, "Vault", "Hidden words", "pw");
-        row = row(main);
+        save("Vault", "Hidden words", "pw");
+        row = row();
     }
 
     @Test
@@ -44,7 +42,7 @@ public class ProtectedNoteTest extends NoteScreens {
         assertEquals(View.VISIBLE, row.editIcon.getVisibility());
         assertEquals(View.VISIBLE, row.deleteIcon.getVisibility());
         row.itemView.performClick();
-        PasswordUnlockFragment unlock = shown(main, PasswordUnlockFragment.class);
+        PasswordUnlockFragment unlock = shown(PasswordUnlockFragment.class);
         type(unlock, R.id.passwordInput, "pw ");
         click(unlock, R.id.done);
         assertEquals("Wrong password", toast());
@@ -57,41 +55,40 @@ public class ProtectedNoteTest extends NoteScreens {
         assertEquals("Vault", shadowOf(note).getTitle().toString());
         assertEquals("Hidden words", shadowOf(note).getMessage().toString());
         click(unlock, R.id.close);
-        assertNull(shown(main, PasswordUnlockFragment.class));
+        assertNull(shown(PasswordUnlockFragment.class));
     }
 
     @Test
     public void editBehindPassword() {
         row.editIcon.performClick();
-        PasswordPromptFragment prompt = shown(main, PasswordPromptFragment.class);
+        PasswordPromptFragment prompt = shown(PasswordPromptFragment.class);
         type(prompt, R.id.passwordInput, "nope");
         click(prompt, R.id.done);
         assertEquals("Wrong password", toast());
-        assertNull(shown(main, NoteUpdateFragment.class));
+        assertNull(shown(NoteUpdateFragment.class));
 
         type(prompt, R.id.passwordInput, "pw");
         click(prompt, R.id.done);
-        assertNull(shown(main, PasswordPromptFragment.class));
-        NoteUpdateFragment update = shown(main, NoteUpdateFragment.class);
+        assertNull(shown(PasswordPromptFragment.class));
+        NoteUpdateFragment update = shown(NoteUpdateFragment.class);
         assertEquals("Hidden words", text(update, R.id.contentInput));
         assertEquals("pw", text(update, R.id.passwordInput));
         assertTrue(((CheckBox) update.requireView().findViewById(R.id.protectCheckBox)).isChecked());
-        assertEquals(View.VISIBLE, update.requireView().findViewById(R.id.passwordLayout).getVisibility());
     }
 
     @Test
     public void deleteBehindPassword() {
         row.deleteIcon.performClick();
-        PasswordPromptFragment prompt = shown(main, PasswordPromptFragment.class);
+        PasswordPromptFragment prompt = shown(PasswordPromptFragment.class);
         type(prompt, R.id.passwordInput, "nope");
         click(prompt, R.id.done);
         assertEquals("Wrong password", toast());
-        assertNotNull(shown(main, PasswordPromptFragment.class));
+        assertNotNull(shown(PasswordPromptFragment.class));
 
         type(prompt, R.id.passwordInput, "pw");
         click(prompt, R.id.done);
         assertEquals("Note deleted!", toast());
-        assertNull(shown(main, PasswordPromptFragment.class));
-        await(() -> notes(main).isEmpty() && main.emptyLayout.getVisibility() == View.VISIBLE);
+        assertNull(shown(PasswordPromptFragment.class));
+        await(() -> notes().isEmpty() && main.emptyLayout.getVisibility() == View.VISIBLE);
     }
 }

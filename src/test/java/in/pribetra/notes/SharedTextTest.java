@@ -15,7 +15,6 @@ import notes.storage.Note;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,11 +25,7 @@ public class SharedTextTest extends TestSupport {
 
     private static ReceiverActivity receive(String action) {
         Intent intent = new Intent(action).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Shared words");
-        return Robolectric.buildActivity(ReceiverActivity.class, intent).setup().get();
-    }
-
-    private static int icon(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
+        return start(ReceiverActivity.class, intent).get();
     }
 
     @Test
@@ -48,12 +43,14 @@ public class SharedTextTest extends TestSupport {
 
         ReceiverActivity shared = receive(Intent.ACTION_SEND);
         assertEquals("Shared words", shared.contentField.getText().toString());
+        shared.colorOptionThree.performClick();
         shared.colorOptionFour.performClick();
-        assertEquals(R.drawable.ic_circle_white, icon(shared.colorIconOne));
-        assertEquals(R.drawable.ic_circle_red, icon(shared.colorIconTwo));
-        assertEquals(R.drawable.ic_baseline_check_circle_24, icon(shared.colorIconThree));
-        assertEquals(R.drawable.ic_circle_blue, icon(shared.colorIconFour));
-        assertEquals(R.drawable.ic_circle_yellow, icon(shared.colorIconFive));
+        ImageView[] icons = {shared.colorIconOne, shared.colorIconTwo, shared.colorIconThree, shared.colorIconFour, shared.colorIconFive};
+        int[] marks = {R.drawable.ic_circle_white, R.drawable.ic_circle_red, R.drawable.ic_baseline_check_circle_24,
+                R.drawable.ic_circle_blue, R.drawable.ic_circle_yellow};
+        for (int i = 0; i < icons.length; i++) {
+            assertEquals(marks[i], shadowOf(icons[i].getDrawable()).getCreatedFromResId());
+        }
         assertEquals(View.GONE, shared.titleLayout.getVisibility());
         shared.colorCheckBox.performClick();
         assertEquals(View.VISIBLE, shared.titleLayout.getVisibility());
@@ -62,7 +59,13 @@ public class SharedTextTest extends TestSupport {
         shared.saveButton.performClick();
         assertTrue(shared.isFinishing());
 
-        await(() -> { try { return offMain(() -> dao().getNoteByUid(1)) != null; } catch (Exception e) { throw new AssertionError(e); } });
+        await(() -> {
+            try {
+                return offMain(() -> dao().getNoteByUid(1)) != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         Note[] notes = offMain(() -> new Note[]{dao().getNoteByUid(1), dao().getNoteByUid(2)});
         assertNull(notes[1]);
         assertEquals("Title", notes[0].title);
