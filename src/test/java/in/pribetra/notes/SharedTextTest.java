@@ -23,7 +23,7 @@ import util.NoteHelper;
 @RunWith(RobolectricTestRunner.class)
 public class SharedTextTest extends TestSupport {
 
-    private static ReceiverActivity receive(String action) {
+    private ReceiverActivity receive(String action) {
         Intent intent = new Intent(action).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Shared words");
         return start(ReceiverActivity.class, intent).get();
     }
