@@ -57,7 +57,8 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 2 -> {
                 Context context = owner.context;
-                Uri uri = Uri.parse("https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID");
+                // As for code 1: the store app first, the store page in a browser without one.
+                Uri uri = Uri.parse("market://dev?id=YOUR_DEVELOPER_ID");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     context.startActivity(intent);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
@@ -70,7 +72,7 @@ public class OnboardingSettingsTest extends TestSupport {
     }
 
     @Test
-    public void settingsEntries() {
+    public void settingsEntries() throws Exception {
         MainActivity main = start(MainActivity.class, null).get();
         main.findViewById(R.id.shareIcon).performClick();
         ShadowLooper.idleMainLooper();
@@ -90,11 +92,22 @@ public class OnboardingSettingsTest extends TestSupport {
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=" + main.getPackageName(), rate.getDataString());
 
-        for (int id : new int[]{R.id.moreApps, R.id.privacyPolicy}) {
-            sheet.findViewById(id).performClick();
-            Intent page = shadowOf(main).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, page.getAction());
-            assertTrue(page.getDataString().startsWith("https://"));
+        sheet.findViewById(R.id.privacyPolicy).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString().startsWith("https://"));
+
+        // "More apps" opens the store page in a browser without a store app, in the store app with one.
+        shadowOf(main.getApplication()).checkActivities(true);
+        for (String scheme : new String[]{"https", "market"}) {
+            ComponentName handler = new ComponentName("app." + scheme, "app." + scheme + ".Open");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme(scheme);
+            shadowOf(main.getPackageManager()).addActivityIfNotPresent(handler);
+            shadowOf(main.getPackageManager()).addIntentFilterForActivity(handler, filter);
+            sheet.findViewById(R.id.moreApps).performClick();
+            assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith(scheme + "://"));
         }
     }
 }
