@@ -90,45 +90,15 @@ public final class NoteDao implements CancelListener {
     }
 
     public void deleteNote(Note note) {
-
-        NotesRoomDatabase db = (NotesRoomDatabase_Impl) database;
-        db.assertNotMainThread();
-        db.assertNotSuspendingTransaction();
-        db.assertNotSuspendingTransaction();
-        SupportSqliteDatabase writableDatabase = db.getSupportDatabase().getDatabase();
-        db.invalidationTracker.syncTriggers(writableDatabase);
-        if (writableDatabase.isWriteAheadLoggingEnabled()) {
-            writableDatabase.beginTransactionNonExclusive();
-        } else {
-            writableDatabase.beginTransaction();
-        }
-        try {
-
-            NoteMutationAdapter adapter = (NoteMutationAdapter) deleteAdapter;
-            ((NotesRoomDatabase_Impl) adapter.database).assertNotSuspendingTransaction();
-            AtomicBoolean flag = (AtomicBoolean) adapter.lock;
-
-            SupportSqliteStatement statement = flag.compareAndSet(false, true)
-                    ? (SupportSqliteStatement) ((LazyValue) adapter.statementHolder).getValue()
-                    : adapter.createNewStatement();
-
-            try {
-                adapter.bind(statement, note);
-                statement.executeUpdateDelete();
-            } finally {
-                adapter.releaseStatement(statement);
-            }
-
-            db.getSupportDatabase().getDatabase().setTransactionSuccessful();
-
-        } finally {
-            db.endTransaction();
-        }
-
-
+        runMutation(deleteAdapter, note);
     }
 
     public void updateNote(Note note) {
+        runMutation(updateAdapter, note);
+    }
+
+    // Runs the adapter's delete or update statement for the note in one write transaction.
+    private void runMutation(Object mutationAdapter, Note note) {
 
         NotesRoomDatabase db = (NotesRoomDatabase_Impl) database;
         db.assertNotMainThread();
@@ -143,7 +113,7 @@ public final class NoteDao implements CancelListener {
         }
         try {
 
-            NoteMutationAdapter adapter = (NoteMutationAdapter) updateAdapter;
+            NoteMutationAdapter adapter = (NoteMutationAdapter) mutationAdapter;
             ((NotesRoomDatabase_Impl) adapter.database).assertNotSuspendingTransaction();
             AtomicBoolean flag = (AtomicBoolean) adapter.lock;
 
