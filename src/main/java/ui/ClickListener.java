@@ -1,6 +1,7 @@
 package ui;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import java.util.Calendar;
 
@@ -16,6 +17,12 @@ import util.NoteHelper;
  * saves the shared text as a new note.
  */
 public final class ClickListener implements View.OnClickListener {
+    private static final int[] CIRCLES = {R.drawable.ic_circle_white, R.drawable.ic_circle_red,
+            R.drawable.ic_circle_green, R.drawable.ic_circle_blue, R.drawable.ic_circle_yellow};
+    private static final int[] PREVIEW_COLORS = {R.color.WHITE, R.color.RED_LIGHT, R.color.GREEN_LIGHT,
+            R.color.BLUE_LIGHT, R.color.YELLOW_LIGHT};
+    private static final String[] COLOR_HEXES = {"#FFFFFF", "#46FFCDD2", "#45C8E6C9", "#45B3E5FC", "#45FFF9C4"};
+
     public final ReceiverActivity owner;
     public final int action;
 
@@ -30,54 +37,14 @@ public final class ClickListener implements View.OnClickListener {
             case 0 -> owner.finish();
 
             // colorOptionOne is the preview; icons One to Five are white, red, green, blue, yellow.
-            case 1 -> {
-                owner.colorIconOne.setImageResource(R.drawable.ic_baseline_check_circle_24);
-                owner.colorOptionOne.setBackgroundColor(owner.getResources().getColor(R.color.WHITE));
-                owner.colorHex = "#FFFFFF";
-                owner.colorIconTwo.setImageResource(R.drawable.ic_circle_red);
-                owner.colorIconThree.setImageResource(R.drawable.ic_circle_green);
-                owner.colorIconFour.setImageResource(R.drawable.ic_circle_blue);
-                owner.colorIconFive.setImageResource(R.drawable.ic_circle_yellow);
-            }
-
-            case 2 -> {
-                owner.colorIconTwo.setImageResource(R.drawable.ic_baseline_check_circle_24);
-                owner.colorOptionOne.setBackgroundColor(owner.getResources().getColor(R.color.RED_LIGHT));
-                owner.colorHex = "#46FFCDD2";
-                owner.colorIconOne.setImageResource(R.drawable.ic_circle_white);
-                owner.colorIconThree.setImageResource(R.drawable.ic_circle_green);
-                owner.colorIconFour.setImageResource(R.drawable.ic_circle_blue);
-                owner.colorIconFive.setImageResource(R.drawable.ic_circle_yellow);
-            }
-
-            case 3 -> {
-                owner.colorIconThree.setImageResource(R.drawable.ic_baseline_check_circle_24);
-                owner.colorOptionOne.setBackgroundColor(owner.getResources().getColor(R.color.GREEN_LIGHT));
-                owner.colorHex = "#45C8E6C9";
-                owner.colorIconOne.setImageResource(R.drawable.ic_circle_white);
-                owner.colorIconTwo.setImageResource(R.drawable.ic_circle_red);
-                owner.colorIconFour.setImageResource(R.drawable.ic_circle_blue);
-                owner.colorIconFive.setImageResource(R.drawable.ic_circle_yellow);
-            }
-
-            case 4 -> {
-                owner.colorIconFour.setImageResource(R.drawable.ic_baseline_check_circle_24);
-                owner.colorOptionOne.setBackgroundColor(owner.getResources().getColor(R.color.BLUE_LIGHT));
-                owner.colorHex = "#45B3E5FC";
-                owner.colorIconOne.setImageResource(R.drawable.ic_circle_white);
-                owner.colorIconTwo.setImageResource(R.drawable.ic_circle_red);
-                owner.colorIconThree.setImageResource(R.drawable.ic_circle_green);
-                owner.colorIconFive.setImageResource(R.drawable.ic_circle_yellow);
-            }
-
-            case 5 -> {
-                owner.colorIconFive.setImageResource(R.drawable.ic_baseline_check_circle_24);
-                owner.colorOptionOne.setBackgroundColor(owner.getResources().getColor(R.color.YELLOW_LIGHT));
-                owner.colorHex = "#45FFF9C4";
-                owner.colorIconOne.setImageResource(R.drawable.ic_circle_white);
-                owner.colorIconTwo.setImageResource(R.drawable.ic_circle_red);
-                owner.colorIconThree.setImageResource(R.drawable.ic_circle_green);
-                owner.colorIconFour.setImageResource(R.drawable.ic_circle_blue);
+            // The picked icon shows the check and the other four their plain circles.
+            case 1, 2, 3, 4, 5 -> {
+                ImageView[] icons = {owner.colorIconOne, owner.colorIconTwo, owner.colorIconThree, owner.colorIconFour, owner.colorIconFive};
+                for (int i = 0; i < icons.length; i++) {
+                    icons[i].setImageResource(i == action - 1 ? R.drawable.ic_baseline_check_circle_24 : CIRCLES[i]);
+                }
+                owner.colorOptionOne.setBackgroundColor(owner.getResources().getColor(PREVIEW_COLORS[action - 1]));
+                owner.colorHex = COLOR_HEXES[action - 1];
             }
 
             default -> {
