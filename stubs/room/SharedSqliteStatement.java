@@ -7,13 +7,14 @@ import in.pribetra.notes.db.NotesRoomDatabase;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class SharedSqliteStatement {
     public final NotesRoomDatabase database;
     // Set while the shared statement is in use
     public final AtomicBoolean lock = new AtomicBoolean(false);
-    public final LazyValue statementHolder = new LazyValue(this::createNewStatement);
+    public final Lazy<SupportSqliteStatement> statementHolder = LazyKt.lazy(this::createNewStatement);
 
     public SharedSqliteStatement(NotesRoomDatabase database) {
         this.database = database;

@@ -1,7 +1,6 @@
 package notes.storage;
 
 import action.ActionModeWrapper;
-import action.CompatActionMode;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -14,11 +13,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import checks.Checks;
-
-import collection.ArrayBackedMap;
-import collection.CompactMap;
-import collection.LongKeyedArray;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenu;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.os.CancellationSignal;
+import androidx.core.util.Pools;
+import androidx.core.util.Preconditions;
 
 import converter.DateConverter;
 
@@ -39,8 +43,6 @@ import framework.SupportSqliteStatement;
 import in.pribetra.notes.db.NotesRoomDatabase;
 import in.pribetra.notes.db.NotesRoomDatabase_Impl;
 
-import internal.CompatMenuItem;
-
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,23 +52,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import lazy.LazyValue;
-
-import menu.MenuItemWrapper;
-import menu.MenuModel;
-import menu.MenuWrapper;
+import kotlin.Lazy;
 
 import metadata.MetadataList;
 
-import pool.ObjectPool;
-
 import room.RoomSqlQuery;
-
-import signal.CancelListener;
 
 import util.NoteHelper;
 
-public final class NoteDao implements CancelListener {
+public final class NoteDao implements CancellationSignal.OnCancelListener {
     public final Object database;
     public final Object insertAdapter;
     public final Object deleteAdapter;
@@ -118,7 +112,7 @@ public final class NoteDao implements CancelListener {
             AtomicBoolean flag = (AtomicBoolean) adapter.lock;
 
             SupportSqliteStatement statement = flag.compareAndSet(false, true)
-                    ? (SupportSqliteStatement) ((LazyValue) adapter.statementHolder).getValue()
+                    ? (SupportSqliteStatement) ((Lazy) adapter.statementHolder).getValue()
                     : adapter.createNewStatement();
 
             try {
@@ -156,7 +150,7 @@ public final class NoteDao implements CancelListener {
             AtomicBoolean flag = (AtomicBoolean) adapter.lock;
 
             SupportSqliteStatement statement = flag.compareAndSet(false, true)
-                    ? (SupportSqliteStatement) ((LazyValue) adapter.statementHolder).getValue()
+                    ? (SupportSqliteStatement) ((Lazy) adapter.statementHolder).getValue()
                     : adapter.createNewStatement();
 
             try {
@@ -180,27 +174,27 @@ public final class NoteDao implements CancelListener {
         view.clearAnimation();
         ((ViewGroup) insertAdapter).endViewTransition(view);
         ((EffectInfo) deleteAdapter).complete();
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Animation from operation " + ((EffectOperation) updateAdapter) + " has been cancelled.");
         }
     }
 
-    public final boolean onCreateActionMode(CompatActionMode mode, MenuModel menuModel) {
+    public final boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, SupportMenu menuModel) {
         ActionModeWrapper wrapper = getActionModeWrapper(mode);
-        CompactMap menus = (CompactMap) updateAdapter;
+        SimpleArrayMap menus = (SimpleArrayMap) updateAdapter;
         Menu menu = (Menu) menus.getOrDefault(menuModel, null);
         if (menu == null) {
-            menu = new MenuWrapper((Context) insertAdapter, menuModel);
+            menu = new MenuWrapperICS((Context) insertAdapter, menuModel);
             menus.put(menuModel, menu);
         }
         return ((ActionMode.Callback) database).onCreateActionMode(wrapper, menu);
     }
 
-    public final boolean onActionItemClicked(CompatActionMode mode, MenuItem menuItem) {
-        return ((ActionMode.Callback) database).onActionItemClicked(getActionModeWrapper(mode), new MenuItemWrapper((Context) insertAdapter, (CompatMenuItem) menuItem));
+    public final boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem menuItem) {
+        return ((ActionMode.Callback) database).onActionItemClicked(getActionModeWrapper(mode), new MenuItemWrapperICS((Context) insertAdapter, (SupportMenuItem) menuItem));
     }
 
-    public final ActionModeWrapper getActionModeWrapper(CompatActionMode mode) {
+    public final ActionModeWrapper getActionModeWrapper(androidx.appcompat.view.ActionMode mode) {
         ArrayList wrappers = (ArrayList) deleteAdapter;
         int size = wrappers.size();
         for (int i = 0; i < size; i++) {
@@ -277,7 +271,7 @@ public final class NoteDao implements CancelListener {
             return;
         }
         ((HashMap) insertAdapter).put(fragment.who, holder);
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Added fragment to active set " + fragment);
         }
     }
@@ -299,7 +293,7 @@ public final class NoteDao implements CancelListener {
         if (((HashMap) insertAdapter).put(fragment.who, null) == null) {
             return;
         }
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Removed fragment from active set " + fragment);
         }
     }
@@ -348,7 +342,7 @@ public final class NoteDao implements CancelListener {
             throw new RuntimeException("This graph contains cyclic dependencies");
         }
         visiting.add(node);
-        ArrayList edges = (ArrayList) ((CompactMap) insertAdapter).getOrDefault(node, null);
+        ArrayList edges = (ArrayList) ((SimpleArrayMap) insertAdapter).getOrDefault(node, null);
         if (edges != null) {
             int size = edges.size();
             for (int i = 0; i < size; i++) {
@@ -363,7 +357,7 @@ public final class NoteDao implements CancelListener {
         insertAdapter = context;
         database = callback;
         deleteAdapter = new ArrayList();
-        updateAdapter = new CompactMap();
+        updateAdapter = new SimpleArrayMap();
     }
 
     public NoteDao(int kind) {
@@ -374,14 +368,14 @@ public final class NoteDao implements CancelListener {
                 deleteAdapter = new HashMap();
                 break;
             case 7:
-                database = new ArrayBackedMap();
+                database = new ArrayMap();
                 insertAdapter = new SparseArray();
-                deleteAdapter = new LongKeyedArray();
-                updateAdapter = new ArrayBackedMap();
+                deleteAdapter = new LongSparseArray();
+                updateAdapter = new ArrayMap();
                 break;
             default:
-                database = new ObjectPool(10);
-                insertAdapter = new CompactMap();
+                database = new Pools.SimplePool(10);
+                insertAdapter = new SimpleArrayMap();
                 deleteAdapter = new ArrayList();
                 updateAdapter = new HashSet();
                 break;
@@ -420,7 +414,7 @@ public final class NoteDao implements CancelListener {
                 int idOffset = item.fieldOffset(4);
                 int codepoint = idOffset != 0 ? ((ByteBuffer) item.byteBuffer).getInt(idOffset + item.position) : 0;
                 Character.toChars(codepoint, (char[]) insertAdapter, index * 2);
-                Checks.checkArgument(metadata.getCodepointsLength() > 0, "invalid metadata codepoint length");
+                Preconditions.checkArgument(metadata.getCodepointsLength() > 0, "invalid metadata codepoint length");
                 ((MetadataNode) deleteAdapter).put(metadata, 0, metadata.getCodepointsLength() - 1);
                 index++;
             } else {

@@ -3,7 +3,6 @@ package notes.storage;
 import static org.junit.Assert.*;
 
 import action.ActionModeWrapper;
-import action.CompatActionMode;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.ActionMode;
@@ -13,20 +12,18 @@ import android.view.MenuItem;
 import android.view.View;
 import androidx.appcompat.view.menu.ActionMenuItem;
 import androidx.appcompat.view.menu.MenuBuilder;
-import collection.CompactMap;
+import androidx.collection.SimpleArrayMap;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieResult;
 import emoji.MetadataNode;
 import fragment.FragmentEntry;
 import fragment.FragmentStateHolder;
-import internal.CompatMenuItem;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import menu.MenuModel;
 import metadata.MetadataList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +62,7 @@ public class NoteDaoRolesTest {
     @Test
     public void sortDependenciesPutsDependenciesFirstAndRejectsCycles() {
         NoteDao graph = new NoteDao(0);
-        CompactMap<Object, ArrayList<Object>> edges = (CompactMap) graph.insertAdapter;
+        SimpleArrayMap<Object, ArrayList<Object>> edges = (SimpleArrayMap) graph.insertAdapter;
         edges.put("app", new ArrayList<>(List.of("ui", "db")));
         edges.put("ui", new ArrayList<>(List.of("db")));
         ArrayList<Object> order = new ArrayList<>();
@@ -130,15 +127,15 @@ public class NoteDaoRolesTest {
         assertNotSame(wrapper, dao.getActionModeWrapper(new Mode()));
     }
 
-    static class Model extends MenuBuilder implements MenuModel {
+    static class Model extends MenuBuilder {
         Model(Context context) { super(context); }
     }
 
-    static class Item extends ActionMenuItem implements CompatMenuItem {
+    static class Item extends ActionMenuItem {
         Item(Context context) { super(context, 0, 1, 0, 0, "Open"); }
     }
 
-    static class Mode extends CompatActionMode {
+    static class Mode extends androidx.appcompat.view.ActionMode {
         public void setTitle(CharSequence title) { }
         public void setTitle(int resId) { }
         public void setSubtitle(CharSequence subtitle) { }

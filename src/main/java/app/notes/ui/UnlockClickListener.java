@@ -4,7 +4,8 @@ import util.NoteHelper;
 
 import android.view.View;
 
-import compat.FragmentHost;
+import androidx.appcompat.app.AppCompatActivity;
+
 import in.pribetra.notes.R;
 
 public final class UnlockClickListener implements View.OnClickListener {
@@ -32,9 +33,9 @@ public final class UnlockClickListener implements View.OnClickListener {
                 if (owner.storedPassword.equals(owner.passwordInput.getText().toString())) {
                     // The editor gets the same Note, which it decrypts again itself.
                     NoteUpdateFragment update = new NoteUpdateFragment(owner.context, owner.noteEntry);
-                    // owner.context must be a FragmentHost, or the cast throws ClassCastException.
+                    // owner.context must be an AppCompatActivity, or the cast throws ClassCastException.
                     // The editor is shown before the prompt is dismissed.
-                    update.show(((FragmentHost) owner.context).getSupportFragmentManager(), "UpdateNotesDialog");
+                    update.show(((AppCompatActivity) owner.context).getSupportFragmentManager(), "UpdateNotesDialog");
                     owner.dismiss();
                 } else
                     NoteHelper.showMessage(owner.context, "Wrong password", R.drawable.ic_warning, R.color.ORANGE_DARK);

@@ -9,6 +9,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import callbacks.NotesObserver;
 
 import com.google.android.material.button.MaterialButton;
-
-import compat.FragmentHost;
-import compat.NightMode;
 
 import in.pribetra.notes.db.NotesRoomDatabase;
 import in.pribetra.notes.db.NotesRoomDatabase_Impl;
@@ -42,7 +41,7 @@ import ui.ClickHandler;
  * Main screen. It applies the saved theme, shows notes from a live query over note_table and wires
  * the three header buttons.
  */
-public class MainActivity extends FragmentHost {
+public class MainActivity extends AppCompatActivity {
 
     public StateHolder prefsHelper;
     public static String packageName;
@@ -70,7 +69,7 @@ public class MainActivity extends FragmentHost {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.statusBarColor));
-            NightMode.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             modeIcon.setImageResource(R.drawable.day_icon);
         } else {
             Window window = getWindow();
@@ -83,7 +82,7 @@ public class MainActivity extends FragmentHost {
                 View decor = findViewById(android.R.id.content);
                 decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
-            NightMode.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             modeIcon.setImageResource(R.drawable.icon_night);
         }
 

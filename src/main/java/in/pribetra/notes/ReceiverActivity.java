@@ -8,12 +8,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-
-import compat.FragmentHost;
 
 import ui.CheckedChangeListener;
 import ui.ClickListener;
@@ -22,7 +22,7 @@ import ui.ClickListener;
  * This activity receives text shared by other apps through ACTION_SEND and shows it in a
  * full-width window.
  */
-public class ReceiverActivity extends FragmentHost {
+public class ReceiverActivity extends AppCompatActivity {
 
     public String colorHex = "#FFFFFF", pendingContent, pendingTitle;
     public MaterialCheckBox colorCheckBox;

@@ -10,9 +10,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
-
-import compat.FragmentHost;
 
 import state.StateHolder;
 
@@ -23,7 +22,7 @@ import ui.SlidePagerAdapter;
 /**
  * The onboarding slides show until openMainActivity stores IsFirstTimeLaunch as false.
  */
-public class WelcomeActivity extends FragmentHost {
+public class WelcomeActivity extends AppCompatActivity {
 
     public ViewPager slidePager;
     public int[] slideLayouts;

@@ -1,7 +1,0 @@
-// Stand-in for the collection library's LongSparseArray.
-package collection;
-
-import androidx.collection.LongSparseArray;
-
-public class LongKeyedArray<E> extends LongSparseArray<E> {
-}
