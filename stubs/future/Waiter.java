@@ -1,7 +1,7 @@
 // Stand-in for a resolvable future's waiter node: a blocked thread and the next waiter.
-package s;
+package future;
 
-public final class f_2 {
+public final class Waiter {
     public volatile Thread thread;
-    public volatile f_2 next;
+    public volatile Waiter next;
 }

@@ -1,4 +1,4 @@
-package q0;
+package future;
 
 import static org.junit.Assert.*;
 
@@ -17,22 +17,22 @@ public class CompanionHelpersTest {
         IOException closeError = new IOException("close");
         Closeable failing = () -> { throw closeError; };
         Exception cause = new Exception("write");
-        a_2.closeWithCause(failing, cause);
+        AtomicHelper.closeWithCause(failing, cause);
         assertArrayEquals(new Throwable[] {closeError}, cause.getSuppressed());
-        assertSame(closeError, assertThrows(IOException.class, () -> a_2.closeWithCause(failing, null)));
+        assertSame(closeError, assertThrows(IOException.class, () -> AtomicHelper.closeWithCause(failing, null)));
     }
 
     @Test
     public void javaObjectTypeMapsPrimitivesToWrappers() {
-        assertEquals(Integer.class, a_2.javaObjectType(JvmClassMappingKt.getKotlinClass(int.class)));
-        assertEquals(Void.class, a_2.javaObjectType(JvmClassMappingKt.getKotlinClass(void.class)));
-        assertEquals(String.class, a_2.javaObjectType(JvmClassMappingKt.getKotlinClass(String.class)));
+        assertEquals(Integer.class, AtomicHelper.javaObjectType(JvmClassMappingKt.getKotlinClass(int.class)));
+        assertEquals(Void.class, AtomicHelper.javaObjectType(JvmClassMappingKt.getKotlinClass(void.class)));
+        assertEquals(String.class, AtomicHelper.javaObjectType(JvmClassMappingKt.getKotlinClass(String.class)));
     }
 
     @Test
     public void clearRangeNullsExactlyTheRange() {
         Integer[] values = {1, 2, 3, 4};
-        a_2.clearRange(values, 1, 3);
+        AtomicHelper.clearRange(values, 1, 3);
         assertArrayEquals(new Integer[] {1, null, null, 4}, values);
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for a library's context holder: keeps the application context of the context it is given.
-package E0;
+package instance;
 
 import android.content.Context;
 
-public final class d {
+public final class ContextHolder {
     public final Context context;
 
-    public d(Context context) {
+    public ContextHolder(Context context) {
         this.context = context.getApplicationContext();
     }
 }

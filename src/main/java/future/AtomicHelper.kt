@@ -1,4 +1,4 @@
-package q0
+package future
 
 import android.content.Context
 import android.os.Build
@@ -9,25 +9,24 @@ import java.io.Closeable
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import kotlin.reflect.KClass
-import r0.v_2
-import r1.h
-import s.f_2
-import s.g_2
+import holder.ReadyHolder
+import instance.ContextHolder
+import instance.SharedInstance
 
 /**
  * Subclasses supply each compare-and-set operation and the Boolean result they report.
  */
-abstract class a_2 {
+abstract class AtomicHelper {
 
-    abstract fun compareAndSetListeners(future: g_2, listener: s.c_2?): Boolean
+    abstract fun compareAndSetListeners(future: ResolvableFuture, listener: Listener?): Boolean
 
-    abstract fun compareAndSetValue(future: g_2, expected: Any?, update: Any?): Boolean
+    abstract fun compareAndSetValue(future: ResolvableFuture, expected: Any?, update: Any?): Boolean
 
-    abstract fun compareAndSetWaiter(future: g_2, expected: f_2?, update: f_2?): Boolean
+    abstract fun compareAndSetWaiter(future: ResolvableFuture, expected: Waiter?, update: Waiter?): Boolean
 
-    abstract fun compareAndSetNext(waiter: f_2, next: f_2?)
+    abstract fun compareAndSetNext(waiter: Waiter, next: Waiter?)
 
-    abstract fun setWaiterThread(waiter: f_2, thread: Thread?)
+    abstract fun setWaiterThread(waiter: Waiter, thread: Thread?)
 
     companion object {
         @JvmField
@@ -45,18 +44,18 @@ abstract class a_2 {
         // Volatile lets getInstance's unlocked first read see a fully published instance.
         @Volatile
         @JvmField
-        var contextHolder: E0.d? = null
+        var contextHolder: ContextHolder? = null
 
         @Volatile
         @JvmField
-        var sharedInstance: E0.c_2? = null
+        var sharedInstance: SharedInstance? = null
 
         // Returns the holder it was given, so callers can chain the call.
         @JvmStatic
-        fun markReady(holder: h): h {
-            val state = holder.a
-            state.b()
-            state.l = true
+        fun markReady(holder: ReadyHolder): ReadyHolder {
+            val state = holder.state
+            state.checkNotReady()
+            state.ready = true
             return holder
         }
 
@@ -161,15 +160,15 @@ abstract class a_2 {
          * Lazily creates the shared instance with double-checked locking.
          */
         @JvmStatic
-        fun getInstance(context: Context): E0.c_2 {
+        fun getInstance(context: Context): SharedInstance {
             var result = sharedInstance
             if (result == null) {
                 // Reading again under the lock keeps two threads that both saw null from creating
                 // two instances.
-                synchronized(E0.c_2::class.java) {
+                synchronized(SharedInstance::class.java) {
                     result = sharedInstance
                     if (result == null) {
-                        result = E0.c_2(0, E0.d(context))
+                        result = SharedInstance(0, ContextHolder(context))
                         sharedInstance = result
                     }
                 }
@@ -196,10 +195,10 @@ abstract class a_2 {
             // From API 29 on, errors from the call are not caught. Below it, the flag stays false
             // for the rest of the process.
             if (Build.VERSION.SDK_INT >= 29) {
-                v_2.b(group, suppress)
+                group.suppressLayout(suppress)
             } else if (trySuppressLayout) {
                 try {
-                    v_2.b(group, suppress)
+                    group.suppressLayout(suppress)
                 } catch (e: NoSuchMethodError) {
                     trySuppressLayout = false
                 }
