@@ -24,7 +24,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         View passwordField = switch (kind) {
-            case 0 -> ((ReceiverActivity) owner).titleLayout;
+            case 0 -> ((ReceiverActivity) owner).passwordLayout;
             case 1 -> ((NoteEditorFragment) owner).passwordLayout;
             default -> ((NoteUpdateFragment) owner).passwordLayout;
         };

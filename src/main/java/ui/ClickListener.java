@@ -52,8 +52,8 @@ public final class ClickListener implements View.OnClickListener {
                 // protected note without a title.
                 String title = owner.titleField.getText().toString();
                 String content = owner.contentField.getText().toString();
-                String password = owner.titleInput.getText().toString();
-                boolean isProtected = owner.colorCheckBox.isChecked();
+                String password = owner.passwordInput.getText().toString();
+                boolean isProtected = owner.protectCheckBox.isChecked();
                 if (title.isEmpty() && content.isEmpty()) {
                     NoteHelper.showMessage(owner, "Note should not be empty", R.drawable.ic_warning, R.color.ORANGE_DARK);
                 } else if (isProtected && password.trim().isEmpty()) {
@@ -62,13 +62,12 @@ public final class ClickListener implements View.OnClickListener {
                     NoteHelper.showMessage(owner, "Title required in protected note", R.drawable.ic_warning, R.color.ORANGE_DARK);
                 } else {
                     try {
-                        // pendingTitle holds the encrypted password, pendingContent the encrypted content.
-                        owner.pendingTitle = NoteHelper.encrypt(password);
-                        owner.pendingContent = NoteHelper.encrypt(content);
+                        owner.encryptedPassword = NoteHelper.encrypt(password);
+                        owner.encryptedContent = NoteHelper.encrypt(content);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    new Thread(new SaveNoteTask(owner, title, owner.pendingContent, isProtected, owner.pendingTitle,
+                    new Thread(new SaveNoteTask(owner, title, owner.encryptedContent, isProtected, owner.encryptedPassword,
                             Calendar.getInstance().getTime(), owner.colorHex, 0)).start();
                     NoteHelper.showMessage(owner, "Note saved!", R.drawable.ic_baseline_check_circle_24, R.color.GREEN);
                     owner.finish();

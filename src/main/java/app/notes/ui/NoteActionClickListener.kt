@@ -93,10 +93,10 @@ class NoteActionClickListener(
                     NoteHelper.showMessage(fragment.context, "Title required in protected note", 2131165335, 2131034911)
                 } else {
                     // If encryption throws, the stack trace is printed and the save still goes
-                    // ahead with whatever pendingTitle and pendingContent already held.
+                    // ahead with whatever encryptedPassword and encryptedContent already held.
                     try {
-                        fragment.pendingTitle = NoteHelper.encrypt(fragment.passwordInput.text.toString())
-                        fragment.pendingContent = NoteHelper.encrypt(fragment.contentInput.text.toString())
+                        fragment.encryptedPassword = NoteHelper.encrypt(fragment.passwordInput.text.toString())
+                        fragment.encryptedContent = NoteHelper.encrypt(fragment.contentInput.text.toString())
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -104,8 +104,8 @@ class NoteActionClickListener(
                     // the toast and dismiss do not wait for it.
                     Thread(
                         SaveNoteTask(fragment, fragment.titleInput.text.toString(),
-                            fragment.pendingContent, fragment.protectCheckBox.isChecked,
-                            fragment.pendingTitle, Calendar.getInstance().time, fragment.selectedColor, 2)
+                            fragment.encryptedContent, fragment.protectCheckBox.isChecked,
+                            fragment.encryptedPassword, Calendar.getInstance().time, fragment.selectedColor, 2)
                     ).start()
                     val context = fragment.context
                     val layoutInflater = context.getSystemService("layout_inflater") as LayoutInflater

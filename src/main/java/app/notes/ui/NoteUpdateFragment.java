@@ -38,8 +38,8 @@ public final class NoteUpdateFragment extends BaseFragment {
     public String decryptedContent;
     public TextInputLayout passwordLayout;
     public TextInputEditText passwordInput;
-    public String pendingTitle;
-    public String pendingContent;
+    public String encryptedPassword;
+    public String encryptedContent;
 
     // Background color of the Note
     public RelativeLayout previewLayout;

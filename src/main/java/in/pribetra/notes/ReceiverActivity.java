@@ -24,13 +24,13 @@ import ui.ClickListener;
  */
 public class ReceiverActivity extends AppCompatActivity {
 
-    public String colorHex = "#FFFFFF", pendingContent, pendingTitle;
-    public MaterialCheckBox colorCheckBox;
+    public String colorHex = "#FFFFFF", encryptedContent, encryptedPassword;
+    public MaterialCheckBox protectCheckBox;
     public RelativeLayout colorOptionOne, colorOptionTwo, colorOptionThree, colorOptionFour, colorOptionFive, colorOptionSix;
     public ImageView colorIconOne, colorIconTwo, colorIconThree, colorIconFour, colorIconFive;
     public EditText contentField, titleField;
-    public TextInputLayout titleLayout;
-    public TextInputEditText titleInput;
+    public TextInputLayout passwordLayout;
+    public TextInputEditText passwordInput;
     public MaterialButton saveButton;
 
     @Override
@@ -53,17 +53,17 @@ public class ReceiverActivity extends AppCompatActivity {
 
         ImageView dismissIcon = findViewById(R.id.dismissIcon);
 
-        colorCheckBox = findViewById(R.id.colorCheckBox);
+        protectCheckBox = findViewById(R.id.colorCheckBox);
 
-        titleLayout = findViewById(R.id.titleLayout);
+        passwordLayout = findViewById(R.id.titleLayout);
 
-        titleInput = findViewById(R.id.titleInput);
+        passwordInput = findViewById(R.id.titleInput);
 
         // The id scriptButton is also used by MainActivity's layout. Ids are looked up within this
         // activity's own layout.
         saveButton = findViewById(R.id.scriptButton);
 
-        colorCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(0,this));
+        protectCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(0,this));
 
 
         dismissIcon.setOnClickListener(new ClickListener(this,0));

@@ -51,10 +51,10 @@ public class SharedTextTest extends TestSupport {
         for (int i = 0; i < icons.length; i++) {
             assertEquals(marks[i], shadowOf(icons[i].getDrawable()).getCreatedFromResId());
         }
-        assertEquals(View.GONE, shared.titleLayout.getVisibility());
-        shared.colorCheckBox.performClick();
-        assertEquals(View.VISIBLE, shared.titleLayout.getVisibility());
-        shared.titleInput.setText("pw");
+        assertEquals(View.GONE, shared.passwordLayout.getVisibility());
+        shared.protectCheckBox.performClick();
+        assertEquals(View.VISIBLE, shared.passwordLayout.getVisibility());
+        shared.passwordInput.setText("pw");
         shared.titleField.setText("Title");
         shared.saveButton.performClick();
         assertTrue(shared.isFinishing());
