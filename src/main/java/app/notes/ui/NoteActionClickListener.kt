@@ -4,6 +4,7 @@ import util.NoteHelper
 import androidx.core.content.ContextCompat
 import tasks.DeleteNoteTask
 import shared.SaveNoteTask
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -108,7 +109,7 @@ class NoteActionClickListener(
                             fragment.encryptedPassword, Calendar.getInstance().time, fragment.selectedColor, 2)
                     ).start()
                     val context = fragment.context
-                    val layoutInflater = context.getSystemService("layout_inflater") as LayoutInflater
+                    val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                     // Parent used only to resolve the layout params of the custom toast view
                     val frameLayout = ConstraintLayout(context)
                     // attachToRoot is false, so the returned view stays detached and can be handed
@@ -117,22 +118,20 @@ class NoteActionClickListener(
                     val toastText = inflate.findViewById<TextView>(2131296577)
                     val toastIcon = inflate.findViewById<ImageView>(2131296537)
                     val toastBg = inflate.findViewById<View>(2131296400)
-                    // Values 8 and 0 are View.GONE and View.VISIBLE. Safe calls skip any view the
-                    // layout lacks.
-                    toastBg?.visibility = 8
-                    toastIcon?.visibility = 8
-                    toastText?.visibility = 8
+                    // Safe calls skip any view the layout lacks.
+                    toastBg?.visibility = View.GONE
+                    toastIcon?.visibility = View.GONE
+                    toastText?.visibility = View.GONE
                     toastText?.text = "Note updated!"
-                    toastText?.visibility = 0
+                    toastText?.visibility = View.VISIBLE
                     toastIcon?.setImageResource(2131165331)
-                    toastIcon?.visibility = 0
+                    toastIcon?.visibility = View.VISIBLE
                     toastIcon?.setColorFilter(ContextCompat.getColor(context, 2131034210))
-                    toastIcon?.visibility = 0
+                    toastIcon?.visibility = View.VISIBLE
                     toastBg?.setBackgroundColor(ContextCompat.getColor(context, 2131034210))
-                    toastBg?.visibility = 0
+                    toastBg?.visibility = View.VISIBLE
                     val newToast = Toast(context)
-                    // Zero is Toast.LENGTH_SHORT.
-                    newToast.setDuration(0)
+                    newToast.setDuration(Toast.LENGTH_SHORT)
                     newToast.setView(inflate)
                     newToast.show()
                     // The fragment is left right after the toast is queued.
