@@ -97,7 +97,6 @@ public final class NoteDao implements CancellationSignal.OnCancelListener {
         NotesRoomDatabase db = (NotesRoomDatabase_Impl) database;
         db.assertNotMainThread();
         db.assertNotSuspendingTransaction();
-        db.assertNotSuspendingTransaction();
         SupportSqliteDatabase writableDatabase = db.getSupportDatabase().getDatabase();
         db.invalidationTracker.syncTriggers(writableDatabase);
         if (writableDatabase.isWriteAheadLoggingEnabled()) {
@@ -134,7 +133,6 @@ public final class NoteDao implements CancellationSignal.OnCancelListener {
     public final void insertNoteSync(Note note) {
         NotesRoomDatabase db = (NotesRoomDatabase_Impl) database;
         db.assertNotMainThread();
-        db.assertNotSuspendingTransaction();
         db.assertNotSuspendingTransaction();
         SupportSqliteDatabase writableDatabase = db.getSupportDatabase().getDatabase();
         db.invalidationTracker.syncTriggers(writableDatabase);

@@ -47,7 +47,7 @@ public final class NoteInsertionAdapter extends SharedSqliteStatement {
         if (protectedFlag == null) {
             statement.bindNull(4);
         } else {
-            statement.bindLong(4, (long) protectedFlag.intValue());
+            statement.bindLong(4, protectedFlag);
         }
         String password = note.password;
         if (password == null) {

@@ -61,7 +61,7 @@ public final class NoteMutationAdapter extends SharedSqliteStatement {
                 if (protectedFlag == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindLong(4, (long) protectedFlag.intValue());
+                    statement.bindLong(4, protectedFlag);
                 }
                 String password = note.password;
                 if (password == null) {

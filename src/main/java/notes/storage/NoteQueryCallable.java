@@ -31,8 +31,6 @@ public final class NoteQueryCallable implements Callable {
 
     @Override
     public final Object call() {
-        Object arg = this.arg;
-        Object source = this.source;
         switch (kind) {
             case 0: {
                 Cursor cursor = ((NotesRoomDatabase_Impl) ((NoteDao) source).database).query((RoomSqlQuery) arg, null);

@@ -65,7 +65,6 @@ public final class NoteUpdateFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        Note noteEntry = this.noteEntry;
         View view = inflater.inflate(R.layout.note_update_screen, container, false);
 
         TextView title = view.findViewById(R.id.title);

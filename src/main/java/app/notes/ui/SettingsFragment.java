@@ -22,7 +22,6 @@ public final class SettingsFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        Context context = this.context;
         View view = inflater.inflate(R.layout.settings_screen, container, false);
 
         TextView version = view.findViewById(R.id.versionNumber);

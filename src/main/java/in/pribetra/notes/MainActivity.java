@@ -23,7 +23,6 @@ import in.pribetra.notes.db.NotesRoomDatabase;
 import in.pribetra.notes.db.NotesRoomDatabase_Impl;
 
 import java.util.Locale;
-import java.util.Map;
 
 import room.InvalidationTracker;
 import room.RoomSqlQuery;
@@ -105,14 +104,10 @@ public class MainActivity extends AppCompatActivity {
         // thrown before any LiveData is built.
         String[] resolvedTables = tracker.resolveViews(tableNames);
         for (String table : resolvedTables) {
-            Map tableIdLookup = tracker.tableIdLookup;
             // Locale.US keeps the lower-casing independent of the device locale, such as the
             // Turkish dotted and dotless i.
-            Locale locale = Locale.US;
-            String lowerCaseName = table.toLowerCase(locale);
-            if (!tableIdLookup.containsKey(lowerCaseName)) {
-                String message = "There is no table with name ".concat(table);
-                throw new IllegalArgumentException(message);
+            if (!tracker.tableIdLookup.containsKey(table.toLowerCase(Locale.US))) {
+                throw new IllegalArgumentException("There is no table with name ".concat(table));
             }
         }
         StateHolder container = tracker.liveDataContainer;
